@@ -23,6 +23,9 @@ object FxTest {
         if (!started) {
             started = true
             Thread { Application.launch(BeatBuddyLoaderApp::class.java) }.apply { isDaemon = true }.start()
+            // The toolkit takes runLater only once it runs, which the app's stage shows.
+            val end = System.currentTimeMillis() + 30000
+            while (runCatching { FX.primaryStage }.isFailure && System.currentTimeMillis() < end) Thread.sleep(50)
         }
         waitUntil(30000) { Main.mainMenu != null && runCatching { FX.primaryStage.isShowing }.getOrDefault(false) }
     }

@@ -14,7 +14,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Files
 
-class CollectionFolder(path: String) : File(path), ConfiguredFile {
+open class CollectionFolder(path: String) : File(path), ConfiguredFile {
     override val fileType: FileType = FileType.SONG_COLLECTION
     override val exportType = FileType.SONG_COLLECTION
     override val file: File = this
@@ -59,8 +59,8 @@ class CollectionFolder(path: String) : File(path), ConfiguredFile {
 
         val effectConfDir = EffectsDirectory(
             path = pbfContentDir.resolve("EFFECTS").path,
-            savedInBeatBuddyProject = beatBuddyProject
-        ).apply { mkdir() }
+            beatBuddyProject = beatBuddyProject
+        ).apply { initialize() }
 
         // Without a project there is nowhere to look effects up, so EFFECTS stays empty. Names
         // with no file, or whose file does not exist, are skipped.
@@ -85,7 +85,7 @@ class CollectionFolder(path: String) : File(path), ConfiguredFile {
             target.resolve("exportedCollection.pbf")
         else target.let { target }
 
-        zip(source = pbfContentDir, target = outZip, processable = processable)
+        pbfContentDir.zip(target = outZip, processable = processable)
         outZip.showInExplorer()
 
         return outZip

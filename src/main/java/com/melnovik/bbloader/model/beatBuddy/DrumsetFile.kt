@@ -27,9 +27,7 @@ open class DrumsetFile(path: String) : File(path), ConfiguredFile {
             var bytesRead = stream.read(buffer4)
             if (bytesRead == Integer.BYTES) {
                 //The offset of the drumset name is stored at NAME_LOCATION_OFFSET_OFFSET
-                val drumSetNameOffset = readLittleEndianInt32(
-                    byteArray = buffer4,
-                )
+                val drumSetNameOffset = buffer4.readLittleEndianInt32()
 
                 // skip counts from the current position, which is already
                 // NAME_LOCATION_OFFSET_OFFSET plus the 4 pointer bytes. For a pointer of 60000,
@@ -42,7 +40,7 @@ open class DrumsetFile(path: String) : File(path), ConfiguredFile {
                 // Read the name of the drum set
                 if (bytesRead == Integer.BYTES) {
                     // The name pointer above is little-endian, but this length is big-endian.
-                    val nameLength = readBigEndianInt32(buffer4)
+                    val nameLength = buffer4.readBigEndianInt32()
                     // Rejecting negative lengths and lengths beyond the file size stops a corrupt
                     // value from allocating a huge or invalid buffer.
                     if (nameLength < 0 || nameLength.toLong() > file.length()) {
@@ -50,9 +48,7 @@ open class DrumsetFile(path: String) : File(path), ConfiguredFile {
                     }
                     val nameBuffer = ByteArray(nameLength)
                     stream.read(nameBuffer)
-                    return readString(
-                        byteArray = nameBuffer
-                    )
+                    return nameBuffer.readString()
                 }
             }
         }

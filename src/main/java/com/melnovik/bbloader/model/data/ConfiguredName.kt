@@ -12,7 +12,7 @@ data class ConfiguredName(
     var nameSansNumber: String
         get() = removeNumberFromName(displayName)
         set(name) {
-            displayName = String.format("%s %s", getNumberFromName(), name)
+            displayName = getNumberFromName() + name
         }
 
     /**

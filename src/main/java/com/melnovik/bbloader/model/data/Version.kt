@@ -18,13 +18,14 @@ class Version(val version: String, private val extra: String = "", private val v
     // returns a negative value if this is lower than b
     operator fun compareTo(b: Version): Int {
         // Identical strings return early. Otherwise the dot-separated parts are compared as
-        // strings, walking b's parts in order.
+        // numbers, a missing part counting as 0 ("1.10" > "1.9", "1.2" == "1.2.0").
         if (this.version == b.version)
             return 0
         val bVersions = b.version.split(".")
         val aVersions = this.version.split(".")
-        for ((idx, v) in bVersions.withIndex()) {
-            var k = aVersions[idx]
+        for (idx in 0 until maxOf(aVersions.size, bVersions.size)) {
+            val k = aVersions.getOrNull(idx)?.toIntOrNull() ?: 0
+            val v = bVersions.getOrNull(idx)?.toIntOrNull() ?: 0
             if (k != v) {
                 return k.compareTo(v)
             }

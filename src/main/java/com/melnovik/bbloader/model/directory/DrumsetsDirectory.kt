@@ -12,7 +12,7 @@ class DrumsetsDirectory (path: String, beatBuddyProject: BeatBuddyProject) : Con
         val foundFile = resolve(fileName)
         // Unlike the type check alone, this also requires the file to exist; failing either
         // returns null.
-        return if (foundFile.exists() && fileType.isFileOfType(foundFile)) DrumsetFile(fileName) else null
+        return if (foundFile.exists() && fileType.isFileOfType(foundFile)) DrumsetFile(foundFile.path) else null
     }
 
     override fun getFileList(): List<DrumsetFile> {

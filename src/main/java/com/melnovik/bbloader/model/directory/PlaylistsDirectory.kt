@@ -66,6 +66,18 @@ class PlaylistsDirectory : ConfiguredDirectory<PlaylistFile> {
         configFile.updateConfigurations()
     }
 
+    private fun eraseOrphanConfigs() {
+        configFile.configurations.removeIf { !resolve(it.fileName).isFile }
+        configFile.updateConfigurations()
+    }
+
+    // Orphan files are named by their number, e.g. "3.csv" gets "Playlist 3"
+    private fun configureOrphanFiles() {
+        fileList.filter { getConfiguration(it.name) == null }.forEach {
+            configFile.add(ConfiguredName(it.name, makePlaylistName(it.nameWithoutExtension.toInt())))
+        }
+    }
+
     private fun sortConfigurations() {
         val configurations = configFile.configurations
         if (configurations.size > 1) {
@@ -97,7 +109,7 @@ class PlaylistsDirectory : ConfiguredDirectory<PlaylistFile> {
     override fun getFile(fileName: String): PlaylistFile? {
         val foundFile = this.resolve(fileName)
         return if (fileType.isFileOfType(foundFile)) {
-            PlaylistFile(fileName)
+            PlaylistFile(foundFile.path)
         } else {
             null
         }

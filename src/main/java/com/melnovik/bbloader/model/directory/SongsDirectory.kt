@@ -34,7 +34,7 @@ class SongsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) :
     override fun getFile(fileName:String) :BbsFile?{
         val foundFile= resolve(fileName)
         // Returns null when the resolved entry is not of this directory's file type.
-        return if(fileType.isFileOfType(foundFile)) BbsFile(fileName) else null
+        return if(fileType.isFileOfType(foundFile)) BbsFile(foundFile.path) else null
     }
 
     // Register an updated song at RecentSongs list
@@ -85,7 +85,7 @@ class SongsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) :
         }
 
         // Create Effects Directory block and add referenced effects
-        val directory= EffectsDirectory(pbfContentDir.resolve("EFFECTS").path, beatBuddyProject).apply{mkdir()}
+        val directory= EffectsDirectory(pbfContentDir.resolve("EFFECTS").path, beatBuddyProject).apply{initialize()}
         // Fill it with the found references (if hey exist at the project)
         beatBuddyProject?.let { project ->
             effectNames.mapNotNull { project.effects.getFile(it) }.filter{it.exists()}.forEach{
@@ -104,8 +104,8 @@ class SongsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) :
         val outputDir= if(target.isDirectory) target.resolve("exportedCollection.pbf") else target
 
         // Zip the temp folder into the target
-        zip(pbfContentDir, outputDir, processable)
-        showInExplorer(outputDir)
+        pbfContentDir.zip(outputDir, processable)
+        outputDir.showInExplorer()
 
         // This is the target itself when the target is not an existing directory.
         return outputDir

@@ -26,7 +26,7 @@ class PbfFolder(path: String):File(path) {
         // For example, "My_Songs.pbf" without an info file gives "My Songs". Underscores are
         // replaced in either source.
         return (if(infoFile.exists())
-                    infoFile.getCollectionName()
+                    infoFile.collectionName
                 else
                     this.nameWithoutExtension).replace("_"," ")
     }

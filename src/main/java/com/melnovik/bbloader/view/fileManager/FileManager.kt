@@ -35,6 +35,7 @@ import tornadofx.addClass
 import tornadofx.borderpane
 import tornadofx.getChildList
 import tornadofx.hbox
+import tornadofx.hgrow
 import tornadofx.imageview
 import tornadofx.insets
 import tornadofx.label
@@ -43,12 +44,11 @@ import tornadofx.region
 import tornadofx.removeClass
 import tornadofx.replaceWith
 import tornadofx.runLater
-import tornadofx.setHgrow
-import tornadofx.setVgrow
 import tornadofx.stackpane
 import tornadofx.style
 import tornadofx.textfield
 import tornadofx.vbox
+import tornadofx.vgrow
 
 class FileManager(val beatBuddyProject: BeatBuddyProject) : View("BeatBuddy Loader") {
     private val recurrentKey = "FileManager"
@@ -151,13 +151,13 @@ class FileManager(val beatBuddyProject: BeatBuddyProject) : View("BeatBuddy Load
      */
     internal var mainView: BorderPane = BorderPane().apply {
         padding = insets(7.0,0,0,0)
-        setHgrow(Priority.ALWAYS)
+        hgrow = Priority.ALWAYS
 
         center = foldersView
     }
 
     override val root= borderpane {
-        setVgrow(Priority.ALWAYS)
+        vgrow = Priority.ALWAYS
 
         top = vbox {
             borderpane {
@@ -195,7 +195,7 @@ class FileManager(val beatBuddyProject: BeatBuddyProject) : View("BeatBuddy Load
         }
 
         center = vbox {
-            setVgrow(Priority.ALWAYS)
+            vgrow = Priority.ALWAYS
             spacing = 20.0
             addClass(SingularStyleSheet.mainMenu)
 
@@ -212,7 +212,7 @@ class FileManager(val beatBuddyProject: BeatBuddyProject) : View("BeatBuddy Load
                         addChildIfPossible(btn)
                     }
                 }
-                region { style { setHgrow(Priority.ALWAYS) } }
+                region { style { hgrow = Priority.ALWAYS } }
 
                 stackpane {
                     addClass(SingularStyleSheet.searchBarContainer)
@@ -244,7 +244,7 @@ class FileManager(val beatBuddyProject: BeatBuddyProject) : View("BeatBuddy Load
             }
 
             hbox {
-                setHgrow(Priority.ALWAYS)
+                hgrow = Priority.ALWAYS
                 spacing = 20.0
 
                 addChildIfPossible(projectPanel)

@@ -66,7 +66,7 @@ open class BbsFile(path: String) : File(path), ConfiguredFile {
         //Add all effects for the song
         val effectConfDir = EffectsDirectory(
                 sngContentsDir.resolve("EFFECTS").path, beatBuddyProject)
-        effectConfDir.mkdir()
+        effectConfDir.initialize()
         // Names the project cannot resolve, or that resolve to something other than a regular
         // file, are left out of the archive without an error.
         val effects = readEffectFileNames()
@@ -88,7 +88,7 @@ open class BbsFile(path: String) : File(path), ConfiguredFile {
         else target
 
         //Zip into target - folder or specific filename
-        zip(sngContentsDir, outputDir, processable)
+        sngContentsDir.zip(outputDir, processable)
         outputDir.showInExplorer()
         return outputDir
     }

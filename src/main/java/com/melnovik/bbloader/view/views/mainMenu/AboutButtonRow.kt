@@ -24,7 +24,7 @@ class AboutButtonRow(private val owner: MainMenu): (HBox) -> Unit {
         // Customization must happen on the ui thread so run a deferred action
         runLater {
             owner.checkForUpdatesAndDo{ it ->
-                if (it.exception == null && it.isNewer)
+                if (it.exception == null && it.isNewer())
                     // The callback's thread is not assumed, so the icon swap is posted again to
                     // the UI thread.
                     runLater {

@@ -11,7 +11,7 @@ object AboutInfoTitleLabel : (Label) -> Unit{
     override fun invoke(label: Label){
         // Passing false replaces any inline style already on the label instead of appending to it.
         label.style(false) {
-            AboutInfoTitleStyle(this)
+            AboutInfoStyle(this)
         }
     }
 }

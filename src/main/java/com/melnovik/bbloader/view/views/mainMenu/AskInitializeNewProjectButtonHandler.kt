@@ -15,6 +15,8 @@ class AskInitializeNewProjectButtonHandler(private val menu: MainMenu, private v
             val pbWindow = ProgressBarWindow("Initializing Project...", "Removing Files")
             pbWindow.openSSDialog()
             menu.runAsync {
+                // The window closes itself once this task ends.
+                pbWindow.progressBar.setTask(this)
                 // Erasing comes before initialize so that the newly initialized files are not
                 // removed.
                 this@AskInitializeNewProjectButtonHandler.project.eraseAll(pbWindow.progressBar)

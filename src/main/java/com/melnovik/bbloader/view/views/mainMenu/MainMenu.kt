@@ -15,6 +15,7 @@ import com.melnovik.bbloader.view.component.gotoNode
 import com.melnovik.bbloader.view.fileManager.FileManager
 import com.melnovik.bbloader.view.window.ButtonWindow
 import com.melnovik.bbloader.view.window.CheckboxWindow
+import com.melnovik.bbloader.view.window.InfoWindow
 import com.melnovik.bbloader.view.window.LoadingView
 import com.melnovik.bbloader.view.window.ProgressBarWindow
 import com.melnovik.bbloader.view.window.SSWindow
@@ -48,7 +49,7 @@ class MainMenu : View() {
     private val DEFAULT_LIBRARY_URL = Main.props["defaultLibraryUrl"] as String
     val version = Main.props["version"] as Version
 
-    override val root = borderpane(mainMenuRoot(this))
+    override val root = borderpane(MainMenuRootBuilder(this))
 
     internal fun cleanAndWorkWithDrive(selectedBeatBuddyProject: BeatBuddyProject) {
         if (!selectedBeatBuddyProject.isInitialized()) {
@@ -65,8 +66,20 @@ class MainMenu : View() {
 
     internal fun aboutInfoTemplate(title: String, value: String) = VBox().apply {
         label(title) { style(op = AboutInfoStyle) }
-        label(value, null, aboutInfoValueSetup)
+        label(value, null, AboutInfoTextLabel)
     }
+
+    internal fun aboutActionHandler() {
+        // Kept open under the update prompt, whose focus would otherwise close it.
+        InfoWindow("ABOUT", VBox().apply {
+            spacing = 10.0
+            children.addAll(aboutInfoTemplate("Version", version.longVersionString),
+                    aboutInfoTemplate("Description", version.description))
+            button("Check for updates") { action { checkForUpdatesAndPrompt() } }
+        }).apply { closeOnUnfocus = false }.openSSDialog()
+    }
+
+    private fun mainMenuReplaceLoad(beatBuddyProject: BeatBuddyProject) = FileManager(beatBuddyProject)
 
     fun replaceToFileManager(beatBuddyProject: BeatBuddyProject) {
         // Fixes are applied on the calling thread before the overlay appears.
@@ -88,7 +101,7 @@ class MainMenu : View() {
 
     internal fun selectMediaDriveAndDo(op: (IRemovableDevice?) -> Unit) {
         val storageMediaDialog = StorageMediaSelection()
-        storageMediaDialog.getAdvanceAndDo(mainMenuSelectMedia(op, storageMediaDialog))
+        storageMediaDialog.getAdvanceAndDo(SelectDriveCallback(op, storageMediaDialog))
     }
 
     internal fun getLastProject(): BeatBuddyProject? {
@@ -123,8 +136,8 @@ class MainMenu : View() {
         val cbDialog = CheckboxWindow("LOAD $versionMessage",
                 nodeWrapper = VBox().apply {
                     spacing = 15.0
-                    label (message, null, warnBackupMessageSetup)
-                    label (warning, null, warnBackupWarningSetup)
+                    label (message, null, DialogTextStyle)
+                    label (warning, null, DialogWarningStyle)
                 },
                 okBtnText = "Continue",
                 checkboxText = "Please create a backup of my SD card before " +
@@ -136,13 +149,13 @@ class MainMenu : View() {
     }
 
 
-    internal fun checkForUpdatesAndDo(op: (BblUpdateInfo?) -> Unit) {
+    internal fun checkForUpdatesAndDo(op: (BblUpdateInfo) -> Unit) {
         // The update check runs off the FX thread.
-        runAsync(func = mainMenuCheckUpdates(op))
+        runAsync(func = CheckForUpdatesRunner(op))
     }
 
     internal fun checkForUpdatesAndPrompt() {
-        checkForUpdatesAndDo(mainMenuCheckUpdatesPrompt)
+        checkForUpdatesAndDo(CheckForUpdatesPrompt)
     }
 
     private fun alertDriveUnwritable() {
@@ -153,8 +166,8 @@ class MainMenu : View() {
         CheckboxWindow("LOAD LATEST VERSION",
                 nodeWrapper = VBox().apply {
                     vgrow = Priority.ALWAYS
-                    label (message, null, alertMessageSetup)
-                    label (hint, null, alertHintSetup)
+                    label (message, null, AlertDriveUnwritableTextLabel)
+                    label (hint, null, AlertDriveUnwritableHintLabel)
                 }).openSSDialog()
     }
 
@@ -190,15 +203,15 @@ class MainMenu : View() {
 
     private fun askInitializeNewProject(beatBuddyProject: BeatBuddyProject,
                                         onDone: (BeatBuddyProject) -> Unit =
-                                                askInitializeNewProjectDone) {
+                                                AskInitializeNewProjectIgnore) {
         val buttonWindow = ButtonWindow(
                 "The selected project doesn't seem to be initialized, or is corrupt.\n" +
                         "Do you want to make a new empty project here?",
                 arrayOf(
                         button("Try to make an empty project over the current files", null,
-                                mainMenuTryEmpty(beatBuddyProject, onDone)),
+                                AskInitializeNewProjectButtonAction(beatBuddyProject, onDone)),
                         button("Delete all files and make an empty project", null,
-                                mainMenuDeleteEmpty(this@MainMenu, beatBuddyProject, onDone)),
+                                AskInitializeNewProjectButtonHandler(this@MainMenu, beatBuddyProject, onDone)),
                         button("Not just yet")
                 ),
                 headerTxt = "Opening Project")
@@ -206,7 +219,7 @@ class MainMenu : View() {
     }
 
     internal fun backupThenDo(beatBuddyProject: BeatBuddyProject,
-                              isPremium: Boolean, next: () -> Unit = backupThenDoDefault) {
+                              isPremium: Boolean, next: () -> Unit = BackupThenDoNoop) {
         // Writability is checked before the warning, so the user is never asked to confirm a
         // backup of a drive that can't take the new content.
         if (!beatBuddyProject.canWrite()) {
@@ -220,7 +233,7 @@ class MainMenu : View() {
             // With no backup task there is nothing to wait for, so next runs at once. Otherwise
             // next runs only after the backup succeeds.
             if (backupTask != null) {
-                backupTask.success(mainMenuBackupSuccess(next))
+                backupTask.success(BackupThenDoNext(next))
             } else {
                 next()
             }
@@ -230,11 +243,7 @@ class MainMenu : View() {
     }
 
     internal fun downloadDefaultContent(beatBuddyProject: BeatBuddyProject) {
-        val progressBarWindow = ProgressBarWindow(
-                stageTitleBase = "Download Default Library",
-                showAlwaysOnTop = false,
-                action = "Downloading"
-        )
+        val progressBarWindow = ProgressBarWindow("Download Default Library", "Downloading")
         progressBarWindow.openSSDialog()
         val mainProgress = progressBarWindow.progressBar
         val downloadSubProcess = mainProgress.addSubProcess()
@@ -256,7 +265,7 @@ class MainMenu : View() {
             val temp = Files.createTempDirectory("bbloader.").toFile()
             mainProgress.progress.set(0.4)
             downloadSubProcess?.progressStatus?.set("Unzipping Contents...")
-            unzipContents(zip, temp, downloadSubProcess)
+            zip.unzipContents(temp, downloadSubProcess)
             // A zip with no recognizable project aborts into the fail handler before eraseAll.
             val project = autoNavigateToProject(temp) ?:
             throw Exception("Error downloading default library")
@@ -270,9 +279,9 @@ class MainMenu : View() {
             beatBuddyProject.isInitialized()
             // The task itself is the block's result, which the success handler receives.
             this
-        } fail mainMenuDownloadFail success
-                mainMenuDownloadSuccess(this, beatBuddyProject) finally
-                mainMenuDownloadFinally(progressBarWindow)
+        } fail DownloadDefaultContentFailure success
+                DownloadDefaultContentSuccess(this, beatBuddyProject) finally
+                DownloadDefaultContentFinally(progressBarWindow)
     }
 
     internal fun loadCustomLibrary(targetBeatBuddy: BeatBuddyProject,
@@ -280,8 +289,8 @@ class MainMenu : View() {
         val task = restoreProjectFile(targetBeatBuddy, sourceBeatBuddy,
                 "Loading Full Project",
                 onDone = { transferComplete(targetBeatBuddy) },
-                cleanupOperation = mainMenuLoadCustomDefault)
-        // Success goes through onDone to transferComplete; failures go to mainMenuLoadCustomFail.
-        task.fail(mainMenuLoadCustomFail)
+                cleanupOperation = BackupThenDoNoop)
+        // Success goes through onDone to transferComplete; failures go to DownloadDefaultContentFailure.
+        task.fail(DownloadDefaultContentFailure)
     }
 }

@@ -22,19 +22,19 @@ class MainMenuCenterBuilder(val root: MainMenuRootBuilder) :  (VBox) -> Unit
 		vbox.style(op = MainMenuStyleBuilder(vbox))
 
 		// Space between top menu and center menu
-		vbox.region(op = FirstRegionBuilder)
+		vbox.region(op = VgrowRegion)
 
 		// Top Bar
-		vbox.hbox(op = TopBarBuilder(this))
+		vbox.hbox(op = AboutButtonRow(root.menu))
 
 		// Middle space
-		vbox.region(op = MiddleRegionBuilder)
+		vbox.region(op = MainMenuRegionVgrow)
 
 		// Center of menu
-		vbox.stackpane(op = StackPaneBuilder(this))
+		vbox.stackpane(op = MainMenuHboxBuilder(root.menu))
 
 		//Space between center elements and bottom of menu
-		vbox.region(op = LastRegionBuilder)
+		vbox.region(op = VgrowRegion)
 
 		// Bottom Bar
 		vbox.hbox(op = VersionBarBuilder(this))

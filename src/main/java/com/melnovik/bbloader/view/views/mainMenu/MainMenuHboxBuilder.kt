@@ -8,6 +8,7 @@ import com.melnovik.bbloader.view.generalComponents.ImagedPanel.Companion.imaged
 import com.melnovik.bbloader.view.helpers.ImageLoader
 import javafx.event.EventHandler
 import javafx.geometry.Pos
+import javafx.scene.input.MouseEvent
 import javafx.scene.layout.StackPane
 import tornadofx.addClass
 import tornadofx.hbox
@@ -36,8 +37,7 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
                     "Create and manage playlists",
                     "Export songs, folders and drumsets."))
             }
-            // Here `this` is the enclosing HBox, not the builder.
-            panel.onMouseClicked = MusicPanelClickHandler( this)
+            panel.onMouseClicked = ProjectOpenClickHandler<MouseEvent>(mainMenu)
 
             val panel1 =imagedPanel(ImageLoader.ImagePath.PanelSD) {
                 addClass(SingularStyleSheet.imagePanel)
@@ -49,7 +49,7 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
                 }
                 fxList(arrayOf("Load the latest version of default content onto your SD card"))
             }
-            panel1.onMouseClicked = SdPanelClickHandler( this)
+            panel1.onMouseClicked = MediaDriveClickHandler<MouseEvent>(mainMenu)
 
 
             val panel2 =imagedPanel(ImageLoader.ImagePath.PanelSingular) {
@@ -71,9 +71,9 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
                     mainMenu.selectMediaDriveAndDo{mediadrive->
                         if (mediadrive != null) {
                             val targetFile = BeatBuddyProject(mediadrive)
-                            // The backup step takes the project and runs MediaDriveBackupAction
-                            // after it.
-                            mainMenu.backupThenDo(targetFile, true, MediaDriveBackupAction(mainMenu,targetFile))
+                            // The backup step takes the project and runs ChooseProjectAction after
+                            // it.
+                            mainMenu.backupThenDo(targetFile, true, ChooseProjectAction(mainMenu,targetFile))
                         }
                     }
                 }

@@ -9,7 +9,7 @@ class ProjectOpenClickHandler<T : Event>(private val owner: MainMenu): EventHand
     override fun handle(event: MouseEvent) {
         // The second event of a double click has clickCount 2 and is ignored.
         if (event.clickCount == 1)
-            owner.lastProject?.let {
+            owner.getLastProject()?.let {
                 owner.cleanAndWorkWithDrive(it)
             } ?: run {
                 owner.selectMediaDriveAndDo { driveListItem ->

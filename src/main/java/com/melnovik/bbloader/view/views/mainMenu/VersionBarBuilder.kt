@@ -10,6 +10,6 @@ class VersionBarBuilder(val center: MainMenuCenterBuilder) :  (HBox) -> Unit
 	{
 		hbox.alignment = Pos.CENTER
 		// The version is read through center and root, so both references must be set.
-		hbox.label("Version ${center.root.menu.version.shortVersionString}", op = VersionLabelHandler(this))
+		hbox.label("Version ${center.root.menu.version.shortVersionString}", op = MainMenuVersionLabel(center.root.menu))
 	}
 }

@@ -60,7 +60,7 @@ class FolderItem (val describableFolder: DescribableFolder,
         },
         DescribableActionMenu(
             listOf(
-                RenameConfFileAction(describableFolder as ConfiguredFile, editableLabel, beatBuddyProject.collections as ConfiguredDirectory),
+                RenameConfFileAction(describableFolder as ConfiguredFile, editableLabel, beatBuddyProject.collections as ConfiguredDirectory<*>),
                 ExportConfFileAction(describableFolder as ConfiguredFile, beatBuddyProject, refreshParent),
                 RemoveConfFileAction(describableFolder as ConfiguredFile) { refreshParent() }
             )

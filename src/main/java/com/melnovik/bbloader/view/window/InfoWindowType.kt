@@ -1,0 +1,6 @@
+package com.melnovik.bbloader.view.window
+
+enum class InfoWindowType {
+    INFORMATION,
+    ALERT
+}

@@ -1,0 +1,63 @@
+package com.melnovik.bbloader.model.directory
+
+import com.melnovik.bbloader.FxTest
+import com.melnovik.bbloader.model.beatBuddy.BeatBuddyProject
+import com.melnovik.bbloader.model.beatBuddy.DrumsetFile
+import com.melnovik.bbloader.model.beatBuddy.EffectFile
+import com.melnovik.bbloader.model.beatBuddy.bbs.BbsFile
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Test
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+class ConfiguredDirectoryTest {
+    private val project = BeatBuddyProject(FxTest.tempDir().path).apply { initialize() }
+
+    private fun file(name: String, text: String) = FxTest.tempDir().resolve(name).apply { writeText(text) }
+
+    private fun rows(dir: File) = dir.resolve("CONFIG.CSV").readLines()
+
+    @Test
+    fun entriesKeepConfigCsvRight() {
+        val songs = SongsDirectory(project.collections.resolve("F"), project).apply { initialize() }
+        var edits = 0
+        project.onEditListeners.add { edits++ }
+        val a = songs.addFile(BbsFile(file("A.BBS", "a").path), "Rock, Roll")
+        // The name is taken, so the copy gets a new one
+        val b = songs.addFile(BbsFile(file("A.BBS", "b").path), "Blues")
+        assertEquals("A.BBS", a.fileName)
+        assertEquals(listOf("A.BBS,\"1. Rock, Roll\"", "${b.fileName},2. Blues"), rows(songs))
+        assertEquals("b", songs.getFile(b.fileName)?.readText())
+
+        songs.moveFileConfig(songs.getConfiguration(b.fileName)!!, songs.getConfiguration("A.BBS")!!)
+        songs.configFile.renameConfig("A.BBS", "Jazz")
+        assertEquals(listOf("${b.fileName},1. Blues", "A.BBS,2. Jazz"), rows(songs))
+
+        // Overwriting keeps the file's name
+        val effects = project.effects
+        effects.overwriteFile(EffectFile(file("FX.WAV", "1")), "One")
+        effects.overwriteFile(EffectFile(file("FX.WAV", "2")), "Two")
+        assertEquals(listOf("FX.WAV,Two"), rows(effects))
+        assertEquals("2", effects.resolve("FX.WAV").readText())
+
+        songs.removeFile(b.fileName)
+        assertEquals(listOf("A.BBS,1. Jazz"), rows(songs))
+        assertFalse(songs.resolve(b.fileName).exists())
+        assertEquals(6, edits)
+    }
+
+    @Test
+    fun drumSetIsNamedByItsInnerName() {
+        val bytes = ByteArray(60010)
+        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).putInt(59916, 60000)
+        ByteBuffer.wrap(bytes).putInt(60000, 4)
+        "Kick".toByteArray().copyInto(bytes, 60004)
+        val drm = DrumsetFile(FxTest.tempDir().resolve("K.DRM").apply { writeBytes(bytes) }.path)
+        val drumsets = project.drumsets
+        drumsets.addFile(drm, drm.innerName)
+        assertEquals("1. Kick", drumsets.getFile("K.DRM")?.getConfiguredName())
+        assertEquals(drumsets.resolve("K.DRM"), drumsets.getFile("K.DRM"))
+    }
+}
