@@ -25,7 +25,7 @@ import tornadofx.vbox
  * A window that represents a modal dialog used to notify the user
  * of an event or to provide information.
  */
-class InfoWindow(title: String, content: Node, type: InfoWindowType = InfoWindowType.INFORMATION) : SSWindow(title) {
+open class InfoWindow(title: String, content: Node, type: InfoWindowType = InfoWindowType.INFORMATION) : SSWindow(title) {
 
     override val root = VBox().apply {
         keyboard {
