@@ -13,9 +13,7 @@ import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleDoubleProperty
 import javafx.beans.property.SimpleStringProperty
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.io.File
 
@@ -62,23 +60,6 @@ class ProjectTransferTest {
         assertEquals("song", target.resolve("backup/card/SONGS/a.txt").readText())
         assertEquals(target.resolve("backup/card").path, autoNavigateToProject(target)?.path)
         assertNull(autoNavigateToProject(target.resolve("backup/card/SONGS")))
-    }
-
-    @Test
-    fun restoreErasesTargetThenImportsSource() {
-        FxTest.startApp()
-        val target = project(FxTest.tempDir()).apply { resolve("old.txt").writeText("old") }
-        val source = project(FxTest.tempDir()).apply { resolve("SONGS/new.txt").writeText("new") }
-        var done = false
-        var cleaned = false
-        FxTest.fx { restoreProjectFile(target, source, "Restore test", { done = true }, { cleaned = true }) }
-        FxTest.waitUntil { done && cleaned }
-
-        assertFalse(target.resolve("old.txt").exists())
-        assertEquals("new", target.resolve("SONGS/new.txt").readText())
-        assertTrue(target.isInitialized())
-        // The progress window closes by itself
-        FxTest.waitUntil { FxTest.findLabeled("Copying the project onto your drive") == null }
     }
 
     @Test

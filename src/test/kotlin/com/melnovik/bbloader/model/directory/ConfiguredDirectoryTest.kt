@@ -2,15 +2,12 @@ package com.melnovik.bbloader.model.directory
 
 import com.melnovik.bbloader.FxTest
 import com.melnovik.bbloader.model.beatBuddy.BeatBuddyProject
-import com.melnovik.bbloader.model.beatBuddy.DrumsetFile
 import com.melnovik.bbloader.model.beatBuddy.EffectFile
 import com.melnovik.bbloader.model.beatBuddy.bbs.BbsFile
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 class ConfiguredDirectoryTest {
     private val project = BeatBuddyProject(FxTest.tempDir().path).apply { initialize() }
@@ -46,18 +43,5 @@ class ConfiguredDirectoryTest {
         assertEquals(listOf("A.BBS,1. Jazz"), rows(songs))
         assertFalse(songs.resolve(b.fileName).exists())
         assertEquals(6, edits)
-    }
-
-    @Test
-    fun drumSetIsNamedByItsInnerName() {
-        val bytes = ByteArray(60010)
-        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).putInt(59916, 60000)
-        ByteBuffer.wrap(bytes).putInt(60000, 4)
-        "Kick".toByteArray().copyInto(bytes, 60004)
-        val drm = DrumsetFile(FxTest.tempDir().resolve("K.DRM").apply { writeBytes(bytes) }.path)
-        val drumsets = project.drumsets
-        drumsets.addFile(drm, drm.innerName)
-        assertEquals("1. Kick", drumsets.getFile("K.DRM")?.getConfiguredName())
-        assertEquals(drumsets.resolve("K.DRM"), drumsets.getFile("K.DRM"))
     }
 }

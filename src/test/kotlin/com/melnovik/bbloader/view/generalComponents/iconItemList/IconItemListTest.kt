@@ -51,13 +51,19 @@ class IconItemListTest {
         FxTest.fx { menu(view.itemList.contentsList[0], 2).op(Point2D.ZERO) }
         assertEquals(listOf("1. Funk", "2. Jazz"), names(view.itemList))
 
-        // A drum set is named by the name stored inside it
-        val drm = ByteBuffer.allocate(59924 + 3).apply { position(59916); putInt(Integer.reverseBytes(59920)); putInt(3); put("Kit".toByteArray()) }
+        // Drum sets added in one view are named by the name stored inside them, renamed and reordered
+        fun drm(name: String) = ByteBuffer.allocate(59924 + name.length).apply {
+            position(59916); putInt(Integer.reverseBytes(59920)); putInt(name.length); put(name.toByteArray()) }.array()
         val drums = FxTest.fx { DrumSetsView(project) {} }
-        FxTest.fx { drums.addDrumset(file("a.drm", drm.array())) }
-        assertEquals(listOf("1. Kit"), names(drums.itemList))
+        FxTest.fx { drums.addDrumset(file("a.drm", drm("Kit"))); drums.addDrumset(file("b.drm", drm("Brushes"))) }
+        assertEquals(listOf("1. Kit", "2. Brushes"), names(drums.itemList))
+        val kits = FxTest.fx { drums.itemList.contentsList.toList() }
+        FxTest.fx { (menu(kits[1], 0) as RenameConfFileAction).rename("Jazz") }
+        drop(kits[0], kits[1])
+        assertEquals(listOf("1. Jazz", "2. Kit"), names(drums.itemList))
+        assertEquals(listOf("b.drm,1. Jazz", "a.drm,2. Kit"), project.drumsets.resolve("CONFIG.CSV").readLines())
         FxTest.fx { menu(drums.itemList.contentsList[0], 2).op(Point2D.ZERO) }
-        FxTest.waitUntil { drums.itemList.contentsList.isEmpty() && project.drumsets.fileList.isEmpty() }
+        FxTest.waitUntil { drums.itemList.contentsList.size == 1 && project.drumsets.fileList.size == 1 }
     }
 
     @Test
@@ -88,7 +94,8 @@ class IconItemListTest {
         val entry = project.playlists.fileList[0].songs.single()
         assertTrue(entry.startsWith(jazz.describableFolder.name) && project.collections.resolve(entry).isFile, entry)
         assertEquals(1, rock.collectionsDirectory.fileList.size)
-        FxTest.waitUntil { playlists.itemList.contentsList[0].subContents?.contentsList?.size == 1 }
+        // The open playlist shows the song's new folder
+        FxTest.waitUntil { playlists.itemList.contentsList[0].subContents?.contentsList?.singleOrNull()?.item?.itemDescription == "2. Jazz" }
         FxTest.fx { playlists.itemList.contentsList[0].subContents!!.contentsList[0].actions[0].op(Point2D.ZERO) }
         assertEquals(listOf<String>(), project.playlists.fileList[0].songs)
     }

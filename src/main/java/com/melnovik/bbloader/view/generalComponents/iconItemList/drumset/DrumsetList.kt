@@ -38,6 +38,7 @@ class DrumsetList(
     }
 
     override fun generateDescriptionList(): List<DescribableItem> {
+        drumsetDirectory.configFile.updateRam()
         val configs = drumsetDirectory.configFile.configurations
         // Files are listed in the order of their entries in the config file
         return drumsetDirectory.fileList.sortedBy {

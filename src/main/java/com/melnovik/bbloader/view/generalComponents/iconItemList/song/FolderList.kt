@@ -46,6 +46,8 @@ class FolderList(
             runLater {
                 beatBuddyProject.onEdit()
                 reloadVisibleItems()
+                // Open playlists show where a moved song now is.
+                playlistList.contentsList.forEach { it.subContents?.reloadVisibleItems() }
             }
 
         }
