@@ -86,6 +86,8 @@ open class CollectionFolder(path: String) : File(path), ConfiguredFile {
         else target.let { target }
 
         pbfContentDir.zip(target = outZip, processable = processable)
+        // deleteOnExit cannot remove the filled folder, so the copies go here
+        pbfContentDir.deleteRecursively()
         outZip.showInExplorer()
 
         return outZip

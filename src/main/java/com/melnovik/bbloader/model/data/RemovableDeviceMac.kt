@@ -14,10 +14,10 @@ class RemovableDeviceMac(
     }
 
     /**
-     * Equality compares only path hash codes. Description, size and displayName are ignored.
+     * Equality compares only paths. Description, size and displayName are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        return hashCode().equals(other?.hashCode() ?:0)
+        return other is RemovableDeviceMac && path == other.path
     }
 
     override fun hashCode(): Int {

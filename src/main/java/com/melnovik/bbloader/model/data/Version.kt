@@ -42,7 +42,8 @@ class Version(val version: String, private val extra: String = "", private val v
     }
 
     override fun hashCode(): Int {
-        return version.hashCode()
+        // Hashes the parts as compareTo reads them, so versions that compare equal hash alike
+        return version.split(".").map { it.toIntOrNull() ?: 0 }.dropLastWhile { it == 0 }.hashCode()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.melnovik.bbloader.model.files.FileType
 import com.melnovik.bbloader.view.generalComponents.iconItemList.IconedList
 import java.io.File
 
-class CollectionsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) : ConfiguredDirectory<SongsDirectory>(path, FileType.SONG_COLLECTION, beatBuddyProject) {
+class CollectionsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) : ConfiguredDirectory<SongsDirectory>(path, FileType.FOLDER, beatBuddyProject) {
 
     constructor (file: File, beatBuddyProject: BeatBuddyProject?): this(file.path, beatBuddyProject)
 

@@ -105,6 +105,8 @@ class SongsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) :
 
         // Zip the temp folder into the target
         pbfContentDir.zip(outputDir, processable)
+        // deleteOnExit cannot remove the filled folder, so the copies go here
+        pbfContentDir.deleteRecursively()
         outputDir.showInExplorer()
 
         // This is the target itself when the target is not an existing directory.

@@ -25,8 +25,9 @@ enum class FileType(val noun:String, val extensions:List<String>){
             FileChooser.ExtensionFilter(this.noun,extensions.map{"*.$it"})
 
     fun isFileOfType(file:File):Boolean{
-        // FOLDER matches any directory; otherwise some listed extension must contain the file's
-        // extension, ignoring case.
-        return (this == FOLDER && file.isDirectory) || (this.extensions.containsIgnoreCase(file.extension))
+        // FOLDER matches any directory and ALL_FILES any file; otherwise some listed extension must
+        // equal the file's extension, ignoring case.
+        return (this == FOLDER && file.isDirectory) || (this == ALL_FILES && file.isFile) ||
+                (this.extensions.containsIgnoreCase(file.extension))
     }
 }

@@ -39,10 +39,10 @@ fun Double.round(decimals: Int = 2): Double {
 }
 
 inline fun Array<out String>.containsIgnoreCase(needle:String):Boolean =
-    this.any { it.contains(needle, true) }
+    this.any { it.equals(needle, true) }
 
 inline fun List<String>.containsIgnoreCase(needle:String):Boolean =
-    this.any { it.contains(needle, true) }
+    this.any { it.equals(needle, true) }
 
 inline fun ByteArray.toUIntArray(): List<Int> = this.map {
     val no = it.toInt()
@@ -106,27 +106,28 @@ inline fun File.showInExplorer(){
 
 fun File.zip(target:File, processable:Processable?) {
 
-    // Creating the ZIP file
-    val fos = ZipOutputStream(FileOutputStream(target).buffered())
+    // Creating the ZIP file; use closes it also when writing an entry fails
+    ZipOutputStream(FileOutputStream(target).buffered()).use { fos ->
 
-    // Writing the files to the ZIP file
-    for (it in this.walkBottomUp()) {
-        // On cancel the partial archive is closed and left at target.
-        if (processable?.isCanceled?.value == true) {
-            fos.close()
-            return
-        } else if (it.isFile) {
-            // Only files become entries, named by their path relative to this directory.
-            val entryPath = this.toPath().relativize(it.toPath()).toString()
-            val entry = ZipEntry(entryPath)
-            fos.putNextEntry(entry)
+        // Writing the files to the ZIP file
+        for (it in this.walkBottomUp()) {
+            // On cancel the partial archive is closed and left at target.
+            if (processable?.isCanceled?.value == true) {
+                fos.close()
+                return
+            } else if (it.isFile) {
+                // Only files become entries, named by their path relative to this directory.
+                val entryPath = this.toPath().relativize(it.toPath()).toString()
+                val entry = ZipEntry(entryPath)
+                fos.putNextEntry(entry)
 
-            OSWrapper.copyFromFile(it, fos, processable, closeStream = false)
+                OSWrapper.copyFromFile(it, fos, processable, closeStream = false)
+            }
         }
-    }
 
-    // Closing the ZIP file
-    fos.close()
+        // Closing the ZIP file
+        fos.close()
+    }
 }
 
  inline fun <T> listOf(length:Long, generationFunction:(Long)->T):List<T>{
@@ -139,9 +140,9 @@ fun File.zip(target:File, processable:Processable?) {
 }
 
 inline fun String.isNumeric(radix:Int=10): Boolean {
-    // An invalid radix gives false. Accepts one optional sign and at most one '.'; e.g. "-1.5" and
-    // "1." pass, "+" and "1.2.3" fail.
-    if (!(Character.MIN_RADIX <= radix && radix <= Character.MAX_RADIX)){
+    // An invalid radix or an empty string gives false. Accepts one optional sign and at most one
+    // '.'; e.g. "-1.5" and "1." pass, "+" and "1.2.3" fail.
+    if (!(Character.MIN_RADIX <= radix && radix <= Character.MAX_RADIX) || this.isEmpty()){
         return false
     }
 

@@ -27,6 +27,10 @@ class ConfiguredDirectoryTest {
         assertEquals("A.BBS", a.fileName)
         assertEquals(listOf("A.BBS,\"1. Rock, Roll\"", "${b.fileName},2. Blues"), rows(songs))
         assertEquals("b", songs.getFile(b.fileName)?.readText())
+        // Neither a subfolder nor a file without an extension is a song
+        songs.resolve("SUB").mkdir()
+        songs.resolve("NOTES").writeText("n")
+        assertEquals(setOf("A.BBS", b.fileName), songs.fileList.map { it.name }.toSet())
 
         songs.moveFileConfig(songs.getConfiguration(b.fileName)!!, songs.getConfiguration("A.BBS")!!)
         songs.configFile.renameConfig("A.BBS", "Jazz")

@@ -89,6 +89,8 @@ open class BbsFile(path: String) : File(path), ConfiguredFile {
 
         //Zip into target - folder or specific filename
         sngContentsDir.zip(outputDir, processable)
+        // deleteOnExit cannot remove the filled folder, so the copies go here
+        sngContentsDir.deleteRecursively()
         outputDir.showInExplorer()
         return outputDir
     }

@@ -4,7 +4,6 @@ import com.melnovik.bbloader.view.window.InfoWindow
 import com.melnovik.bbloader.view.window.InfoWindowType
 import javafx.scene.control.Label
 import javafx.scene.input.MouseEvent
-import tornadofx.label
 
 class MainMenuVersionLabel( private val mainMenu: MainMenu):(Label)->Unit {
 
@@ -13,7 +12,7 @@ class MainMenuVersionLabel( private val mainMenu: MainMenu):(Label)->Unit {
             // Checking for count 1 opens a single dialog even on a double click, whose second
             // event has count 2.
             if (it.clickCount == 1) {
-                val infoWindow = InfoWindow("", label.label("Version ${mainMenu.version.longVersionString}"),
+                val infoWindow = InfoWindow("", Label("Version ${mainMenu.version.longVersionString}"),
                     InfoWindowType.INFORMATION)
                 infoWindow.openSSDialog()
             }
