@@ -31,3 +31,13 @@ enum class FileType(val noun:String, val extensions:List<String>){
                 (this.extensions.containsIgnoreCase(file.extension))
     }
 }
+
+/**
+ * Keeps both pattern lists in order, duplicates included; the descriptions are joined as "A & B".
+ */
+inline fun FileChooser.ExtensionFilter.adding(other: FileChooser.ExtensionFilter):FileChooser.ExtensionFilter{
+    val copiedExtensions:MutableList<String> = mutableListOf()
+    copiedExtensions.addAll(this.extensions)
+    copiedExtensions.addAll(other.extensions)
+    return FileChooser.ExtensionFilter("${this.description} & ${other.description}", copiedExtensions)
+}
