@@ -35,8 +35,7 @@ class KeyValueTable(
         connection.prepareStatement(
             "select 1 from $tableName where $keyFieldName = ?").use {
             it.setString(1, key)
-            val entryExists = it.executeQuery().next()
-            return entryExists
+            return it.executeQuery().next()
         }
     }
 

@@ -33,16 +33,14 @@ open class CollectionFolder(path: String) : File(path), ConfiguredFile {
         beatBuddyProject: BeatBuddyProject?,
         processable: Processable?,
     ): File {
-        val tempDir = Files.createTempDirectory("bbloaderPBF").toFile()
-        tempDir.deleteOnExit()
-
-        val pbfContentDir = tempDir
+        val pbfContentDir = Files.createTempDirectory("bbloaderPBF").toFile()
+        pbfContentDir.deleteOnExit()
 
         val effectNames = mutableListOf<String>()
         val songDirectory = pbfContentDir.resolve("SONGS").apply { mkdir() }
         // listFiles returns null when the folder cannot be read, so this throws rather than
         // exporting an empty archive.
-        val collectionFiles = listFiles()?.mapNotNull { it } ?: throw Exception(
+        val collectionFiles = listFiles() ?: throw Exception(
             "Could not read the contents from the collection"
         )
         collectionFiles.forEach { file ->
@@ -83,7 +81,7 @@ open class CollectionFolder(path: String) : File(path), ConfiguredFile {
         // archive path itself.
         val outZip = if (target.isDirectory)
             target.resolve("exportedCollection.pbf")
-        else target.let { target }
+        else target
 
         pbfContentDir.zip(target = outZip, processable = processable)
         // deleteOnExit cannot remove the filled folder, so the copies go here

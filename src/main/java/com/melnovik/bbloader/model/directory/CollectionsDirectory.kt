@@ -13,7 +13,7 @@ class CollectionsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = n
 
     override fun getFile (fileName: String): SongsDirectory? {
         val foundFile = resolve(fileName)
-        return if (fileType.isFileOfType(foundFile)) SongsDirectory(resolve(fileName).path) else null
+        return if (fileType.isFileOfType(foundFile)) SongsDirectory(foundFile.path) else null
     }
 
     override fun getFileList(): List<SongsDirectory> {

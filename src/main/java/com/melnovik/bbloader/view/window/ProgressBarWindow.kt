@@ -37,7 +37,7 @@ class ProgressBarWindow(windowTitle: String, processTitle: String, autoClose: Bo
 
     init {
         root.vbox {
-            setSpacing(10.0)
+            spacing = 10.0
             alignment = Pos.CENTER
             label(processTitle).apply {
                 addClass(SingularStyleSheet.ssDialogText)

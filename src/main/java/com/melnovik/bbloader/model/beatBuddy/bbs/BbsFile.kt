@@ -48,9 +48,8 @@ open class BbsFile(path: String) : File(path), ConfiguredFile {
     fun readEffectFileNames(): List<String> {
         val effectFileNames = arrayListOf<String>()
         for (id in 0 until MAX_SONG_PARTS) {
-            val sp = SongPart(this, id)
-            val effectId = sp.effectName
-            if(effectId.isNotEmpty() && !effectFileNames.contains(effectId)) effectFileNames.add(effectId)
+            val effectName = SongPart(this, id).effectName
+            if(effectName.isNotEmpty() && !effectFileNames.contains(effectName)) effectFileNames.add(effectName)
         }
         return effectFileNames.toList()
     }

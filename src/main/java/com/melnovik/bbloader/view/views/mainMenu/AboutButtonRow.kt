@@ -23,7 +23,7 @@ class AboutButtonRow(private val owner: MainMenu): (HBox) -> Unit {
         buttonView.setOnClick { owner.aboutActionHandler() }
         // Customization must happen on the ui thread so run a deferred action
         runLater {
-            owner.checkForUpdatesAndDo{ it ->
+            owner.checkForUpdatesAndDo{
                 if (it.exception == null && it.isNewer())
                     // The callback's thread is not assumed, so the icon swap is posted again to
                     // the UI thread.

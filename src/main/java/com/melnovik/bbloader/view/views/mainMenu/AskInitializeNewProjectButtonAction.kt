@@ -9,8 +9,8 @@ class AskInitializeNewProjectButtonAction(private val project: BeatBuddyProject 
         // Initialization runs on the click handler's thread, and onDone is skipped if initialize
         // throws.
         button.action {
-            this@AskInitializeNewProjectButtonAction.project.initialize()
-            this@AskInitializeNewProjectButtonAction.onDone(this@AskInitializeNewProjectButtonAction.project)
+            project.initialize()
+            onDone(project)
         }
     }
 }

@@ -19,10 +19,10 @@ class AskInitializeNewProjectButtonHandler(private val menu: MainMenu, private v
                 pbWindow.progressBar.setTask(this)
                 // Erasing comes before initialize so that the newly initialized files are not
                 // removed.
-                this@AskInitializeNewProjectButtonHandler.project.eraseAll(pbWindow.progressBar)
-                this@AskInitializeNewProjectButtonHandler.project.initialize()
+                project.eraseAll(pbWindow.progressBar)
+                project.initialize()
             }.finally {
-                onDone(this@AskInitializeNewProjectButtonHandler.project)
+                onDone(project)
             }
         }
     }

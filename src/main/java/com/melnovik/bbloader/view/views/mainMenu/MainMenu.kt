@@ -211,7 +211,7 @@ class MainMenu : View() {
                         button("Try to make an empty project over the current files", null,
                                 AskInitializeNewProjectButtonAction(beatBuddyProject, onDone)),
                         button("Delete all files and make an empty project", null,
-                                AskInitializeNewProjectButtonHandler(this@MainMenu, beatBuddyProject, onDone)),
+                                AskInitializeNewProjectButtonHandler(this, beatBuddyProject, onDone)),
                         button("Not just yet")
                 ),
                 headerTxt = "Opening Project")

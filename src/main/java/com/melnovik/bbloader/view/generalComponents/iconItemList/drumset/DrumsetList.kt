@@ -1,7 +1,6 @@
 package com.melnovik.bbloader.view.generalComponents.iconItemList.drumset
 
 import com.melnovik.bbloader.model.beatBuddy.BeatBuddyProject
-import com.melnovik.bbloader.model.beatBuddy.DrumsetFile
 import com.melnovik.bbloader.model.directory.DrumsetsDirectory
 import com.melnovik.bbloader.view.generalComponents.iconItemList.DescribableItem
 import com.melnovik.bbloader.view.generalComponents.iconItemList.IconedList
@@ -45,9 +44,6 @@ class DrumsetList(
             // indexOf gives -1 for a file without a config entry, so such files sort ahead of
             // configured ones; sortedBy is stable, keeping their directory order.
             configs.indexOf(drumsetDirectory.getConfiguration(it.name))
-        }.map {
-            val drumsetFile = DrumsetFile(it.path)
-            DescribableDrumset(drumsetFile)
-        }
+        }.map { DescribableDrumset(it) }
     }
 }

@@ -2,9 +2,7 @@ package com.melnovik.bbloader.view.generalComponents.iconItemList.song
 
 import com.melnovik.bbloader.BeatBuddyLoaderApp
 import com.melnovik.bbloader.model.beatBuddy.BeatBuddyProject
-import com.melnovik.bbloader.model.beatBuddy.configuration.ConfiguredFile
 import com.melnovik.bbloader.model.directory.CollectionsDirectory
-import com.melnovik.bbloader.model.directory.ConfiguredDirectory
 import com.melnovik.bbloader.view.addSongPipeline
 import com.melnovik.bbloader.view.fileManager.components.DragContent
 import com.melnovik.bbloader.view.generalComponents.iconItemList.DescribableAction
@@ -60,9 +58,9 @@ class FolderItem (val describableFolder: DescribableFolder,
         },
         DescribableActionMenu(
             listOf(
-                RenameConfFileAction(describableFolder as ConfiguredFile, editableLabel, beatBuddyProject.collections as ConfiguredDirectory<*>),
-                ExportConfFileAction(describableFolder as ConfiguredFile, beatBuddyProject, refreshParent),
-                RemoveConfFileAction(describableFolder as ConfiguredFile) { refreshParent() }
+                RenameConfFileAction(describableFolder, editableLabel, beatBuddyProject.collections),
+                ExportConfFileAction(describableFolder, beatBuddyProject, refreshParent),
+                RemoveConfFileAction(describableFolder) { refreshParent() }
             )
         )
     )
@@ -108,7 +106,7 @@ class FolderItem (val describableFolder: DescribableFolder,
             // The copy is added before the source is removed, so if addFile throws, the original
             // song stays where it was. The new song's path is built from the returned file name,
             // not the source name.
-            val targetSongFilename = collectionsDirectory.addFile(sourceSong as ConfiguredFile, sourceSongConfig?.displayName)
+            val targetSongFilename = collectionsDirectory.addFile(sourceSong, sourceSongConfig?.displayName)
             val describableSong = DescribableSong(describableFolder.resolve(targetSongFilename.fileName).path)
             // Playlist references are moved to the new identifier before the source file is
             // deleted.
