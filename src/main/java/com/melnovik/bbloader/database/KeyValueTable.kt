@@ -90,16 +90,16 @@ class KeyValueTable(
     override val values: MutableCollection<String>
         get() {
             // A list keeps repeated values that a set would merge.
-            val hs = mutableListOf<String>()
+            val list = mutableListOf<String>()
             connection.getStatement().use {
                 val queryResult =
                     it.executeQuery("select $valueFieldName from $tableName")
                 while (queryResult.next()) {
                     val value = queryResult.getString(1)
-                    hs.add(value)
+                    list.add(value)
                 }
             }
-            return hs
+            return list
         }
 
     override fun clear() {

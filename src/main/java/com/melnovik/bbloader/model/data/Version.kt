@@ -24,10 +24,10 @@ class Version(val version: String, private val extra: String = "", private val v
         val bVersions = b.version.split(".")
         val aVersions = this.version.split(".")
         for (idx in 0 until maxOf(aVersions.size, bVersions.size)) {
-            val k = aVersions.getOrNull(idx)?.toIntOrNull() ?: 0
-            val v = bVersions.getOrNull(idx)?.toIntOrNull() ?: 0
-            if (k != v) {
-                return k.compareTo(v)
+            val aPart = aVersions.getOrNull(idx)?.toIntOrNull() ?: 0
+            val bPart = bVersions.getOrNull(idx)?.toIntOrNull() ?: 0
+            if (aPart != bPart) {
+                return aPart.compareTo(bPart)
             }
         }
         return 0

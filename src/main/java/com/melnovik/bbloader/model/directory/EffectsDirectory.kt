@@ -16,10 +16,10 @@ class EffectsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null)
     override fun merge(from: ConfiguredDirectory<EffectFile>, processable: Processable?) {
         from.getFileList().forEach{
                 effectFile ->
-            val fileIndex = effectFile.name
+            val fileName = effectFile.name
             // Each source file is overwritten into this directory under the display name the
             // source configuration holds for it; with no entry, "Unknown" is used.
-            val realName = from.getConfiguration(fileIndex)?.displayName
+            val realName = from.getConfiguration(fileName)?.displayName
             overwriteFile(effectFile, realName?:"Unknown", processable )
         }
     }

@@ -101,15 +101,15 @@ class SongsDirectory(path: String, beatBuddyProject: BeatBuddyProject? = null) :
         infoFile.create(this.getConfiguredNameOrUnknown(true))
 
         // Create the target file name with its path
-        val outputDir= if(target.isDirectory) target.resolve("exportedCollection.pbf") else target
+        val outputFile= if(target.isDirectory) target.resolve("exportedCollection.pbf") else target
 
         // Zip the temp folder into the target
-        pbfContentDir.zip(outputDir, processable)
+        pbfContentDir.zip(outputFile, processable)
         // deleteOnExit cannot remove the filled folder, so the copies go here
         pbfContentDir.deleteRecursively()
-        outputDir.showInExplorer()
+        outputFile.showInExplorer()
 
         // This is the target itself when the target is not an existing directory.
-        return outputDir
+        return outputFile
     }
 }

@@ -86,8 +86,8 @@ inline fun ByteArray.readString(ignoreZero: Boolean = true): String {
 
 inline fun List<Char>.asString(): String {
     var endString = ""
-    for (it in this) {
-        endString += it
+    for (char in this) {
+        endString += char
     }
     return endString
 }
@@ -107,26 +107,26 @@ inline fun File.showInExplorer(){
 fun File.zip(target:File, processable:Processable?) {
 
     // Creating the ZIP file; use closes it also when writing an entry fails
-    ZipOutputStream(FileOutputStream(target).buffered()).use { fos ->
+    ZipOutputStream(FileOutputStream(target).buffered()).use { zipStream ->
 
         // Writing the files to the ZIP file
-        for (it in this.walkBottomUp()) {
+        for (file in this.walkBottomUp()) {
             // On cancel the partial archive is closed and left at target.
             if (processable?.isCanceled?.value == true) {
-                fos.close()
+                zipStream.close()
                 return
-            } else if (it.isFile) {
+            } else if (file.isFile) {
                 // Only files become entries, named by their path relative to this directory.
-                val entryPath = this.toPath().relativize(it.toPath()).toString()
+                val entryPath = this.toPath().relativize(file.toPath()).toString()
                 val entry = ZipEntry(entryPath)
-                fos.putNextEntry(entry)
+                zipStream.putNextEntry(entry)
 
-                OSWrapper.copyFromFile(it, fos, processable, closeStream = false)
+                OSWrapper.copyFromFile(file, zipStream, processable, closeStream = false)
             }
         }
 
         // Closing the ZIP file
-        fos.close()
+        zipStream.close()
     }
 }
 
@@ -160,8 +160,8 @@ inline fun String.isNumeric(radix:Int=10): Boolean {
         firstno = 1
     }
     var decimalPoint = false
-    for (i4 in firstno until this.length) {
-        val c = this[i4]
+    for (i in firstno until this.length) {
+        val c = this[i]
         if (Character.digit(c, radix) < 0) {
             if (c == '.' && !decimalPoint) {
                 decimalPoint = true

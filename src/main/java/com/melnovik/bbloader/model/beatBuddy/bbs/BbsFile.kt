@@ -82,16 +82,16 @@ open class BbsFile(path: String) : File(path), ConfiguredFile {
 
         // A directory target gets a fixed file name inside it. Any other target is used as the
         // output path itself.
-        val outputDir = if(target.isDirectory)
+        val outputFile = if(target.isDirectory)
             target.resolve("exportedSong.sng")
         else target
 
         //Zip into target - folder or specific filename
-        sngContentsDir.zip(outputDir, processable)
+        sngContentsDir.zip(outputFile, processable)
         // deleteOnExit cannot remove the filled folder, so the copies go here
         sngContentsDir.deleteRecursively()
-        outputDir.showInExplorer()
-        return outputDir
+        outputFile.showInExplorer()
+        return outputFile
     }
 
     companion object {

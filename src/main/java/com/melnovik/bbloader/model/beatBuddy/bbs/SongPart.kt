@@ -16,7 +16,7 @@ class SongPart(val bbsFile: BbsFile, partId: Int) {
      */
     fun readFileAddr(fa: InformationAddress): String = InformationAddress(offset + fa.offset, fa.size).readAsString(bbsFile)
 
-    val drumFillAmtOffset: String get() = readFileAddr(DRUM_FILL_AMT_OFFSET)
+    val drumFillAmount: String get() = readFileAddr(DRUM_FILL_AMT_OFFSET)
     val bpmDelta: String get() = readFileAddr(BPM_DELTA)
     val repeatFlag: String get() = readFileAddr(REPEAT_FLAG)
     val shuffleFlag: String get() = readFileAddr(SHUFFLE_FLAG)

@@ -7,7 +7,7 @@ import com.melnovik.bbloader.model.beatBuddy.BeatBuddyProject
  * follow-up.
  */
 object AskInitializeNewProjectIgnore : (BeatBuddyProject) -> Unit {
-    override fun invoke(it: BeatBuddyProject){
+    override fun invoke(project: BeatBuddyProject){
 
     }
 }

@@ -5,7 +5,7 @@ package com.melnovik.bbloader.view.views.mainMenu
  * required.
  */
 class BackupThenDoNext(private val next: () -> Unit) : (Any?) -> Unit {
-    override fun invoke(it: Any?){
+    override fun invoke(result: Any?){
         next.invoke()
     }
 }

@@ -7,7 +7,7 @@ class CheckForUpdatesRunner(private val op: (BblUpdateInfo) -> Unit) : (FXTask<*
     /**
      * The task argument is unused; the check and op run on the thread that invokes this.
      */
-    override fun invoke(runAsync: FXTask<*>){
+    override fun invoke(task: FXTask<*>){
         val updateInfo = BblUpdateInfo.checkForUpdates()
         op(updateInfo)
     }

@@ -133,7 +133,7 @@ class MainMenu : View() {
                 "This function cannot be undone."
         val warning = "By continuing you are acknowledging that you understand " +
                 "your SD card content will be replaced."
-        val cbDialog = CheckboxWindow("LOAD $versionMessage",
+        val okPressed = CheckboxWindow("LOAD $versionMessage",
                 nodeWrapper = VBox().apply {
                     spacing = 15.0
                     label (message, null, DialogTextStyle)
@@ -145,7 +145,7 @@ class MainMenu : View() {
                 okAction = { shouldBackup = true }).openSSDialogGetOK()
         // Null means the dialog was closed without OK. Otherwise the result is true only if
         // okAction ran.
-        return if (cbDialog) shouldBackup else null
+        return if (okPressed) shouldBackup else null
     }
 
 

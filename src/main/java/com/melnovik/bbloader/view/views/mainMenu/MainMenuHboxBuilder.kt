@@ -24,7 +24,7 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
             addClass(SingularStyleSheet.mainMenuButtonPanel)
             spacing = 20.0
             alignment = Pos.CENTER
-            val panel =imagedPanel(ImageLoader.ImagePath.PanelMusic) {
+            val editPanel =imagedPanel(ImageLoader.ImagePath.PanelMusic) {
                 spacing = 28.0
                 addClass(SingularStyleSheet.imagePanel)
                 stackpane {
@@ -37,9 +37,9 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
                     "Create and manage playlists",
                     "Export songs, folders and drumsets."))
             }
-            panel.onMouseClicked = ProjectOpenClickHandler<MouseEvent>(mainMenu)
+            editPanel.onMouseClicked = ProjectOpenClickHandler<MouseEvent>(mainMenu)
 
-            val panel1 =imagedPanel(ImageLoader.ImagePath.PanelSD) {
+            val defaultContentPanel =imagedPanel(ImageLoader.ImagePath.PanelSD) {
                 addClass(SingularStyleSheet.imagePanel)
                 spacing = 28.0
                 stackpane {
@@ -49,10 +49,10 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
                 }
                 fxList(arrayOf("Load the latest version of default content onto your SD card"))
             }
-            panel1.onMouseClicked = MediaDriveClickHandler<MouseEvent>(mainMenu)
+            defaultContentPanel.onMouseClicked = MediaDriveClickHandler<MouseEvent>(mainMenu)
 
 
-            val panel2 =imagedPanel(ImageLoader.ImagePath.PanelSingular) {
+            val fullProjectPanel =imagedPanel(ImageLoader.ImagePath.PanelSingular) {
                 addClass(SingularStyleSheet.imagePanel)
                 spacing = 28.0
                 stackpane {
@@ -64,7 +64,7 @@ class MainMenuHboxBuilder(private val mainMenu: MainMenu) : (StackPane) -> Unit 
                 fxList(arrayOf("Load the Complete Collection from the Premium Library or any other Project file.",
                 "Select a ZIP archive containing the full project."))
             }
-            panel2.onMouseClicked = EventHandler {
+            fullProjectPanel.onMouseClicked = EventHandler {
                 // A double click fires two MOUSE_CLICKED events, with counts 1 and 2, so this
                 // check starts the flow only once per click sequence.
                 if (it.clickCount == 1) {

@@ -43,7 +43,7 @@ class IconItemListTest {
         drop(rows[0], rows[1])
         assertEquals(listOf("1. Jazz", "2. Funk"), names(view.itemList))
         // Export a folder with a song to .pbf and import it again as a new folder
-        FxTest.fx { addSongFile(project, (rows[1] as FolderItem).collectionsDirectory, file("Song.bbs")) }
+        FxTest.fx { addSongFile(project, (rows[1] as FolderItem).songsDirectory, file("Song.bbs")) }
         val pbf = FxTest.fx { (menu(rows[1], 1) as ExportConfFileAction).export(dir.resolve("x.pbf")) }
         FxTest.fx { view.importPbf(pbf) }
         assertEquals(listOf("1. Jazz", "2. Funk", "3. Jazz"), names(view.itemList))
@@ -72,7 +72,7 @@ class IconItemListTest {
         val view = FxTest.fx { FoldersView(project, playlists) }
         FxTest.fx { view.newFolder("Rock"); view.newFolder("Jazz") }
         val (rock, jazz) = FxTest.fx { view.itemList.contentsList.map { it as FolderItem } }
-        FxTest.fx { listOf("A", "B").forEach { addSongFile(project, rock.collectionsDirectory, file("$it.bbs")) } }
+        FxTest.fx { listOf("A", "B").forEach { addSongFile(project, rock.songsDirectory, file("$it.bbs")) } }
         val songs = FxTest.fx { rock.toggleContents(true); rock.subContents!!.contentsList.map { it as SongItem } }
         assertEquals(listOf("1. A", "2. B"), songs.map { it.item.itemName })
         drop(songs[0], songs[1])
@@ -93,7 +93,7 @@ class IconItemListTest {
         drop(jazz, songs[0])
         val entry = project.playlists.fileList[0].songs.single()
         assertTrue(entry.startsWith(jazz.describableFolder.name) && project.collections.resolve(entry).isFile, entry)
-        assertEquals(1, rock.collectionsDirectory.fileList.size)
+        assertEquals(1, rock.songsDirectory.fileList.size)
         // The open playlist shows the song's new folder
         FxTest.waitUntil { playlists.itemList.contentsList[0].subContents?.contentsList?.singleOrNull()?.item?.itemDescription == "2. Jazz" }
         FxTest.fx { playlists.itemList.contentsList[0].subContents!!.contentsList[0].actions[0].op(Point2D.ZERO) }

@@ -29,7 +29,7 @@ class FolderItem (val describableFolder: DescribableFolder,
                   override val refreshParent: () -> Any = {}
                   )
     : IconedListItem(describableFolder, false, itemContainer) {
-    val collectionsDirectory = describableFolder.asSongDirectory()
+    val songsDirectory = describableFolder.asSongDirectory()
     override val sentInfo: Any
         get() = describableFolder
 
@@ -42,8 +42,8 @@ class FolderItem (val describableFolder: DescribableFolder,
             override val identifier = "Add Action"
             // Fails before the pipeline starts if the folder cannot be written.
             override val op: (Point2D) -> Unit = {
-                if (!collectionsDirectory.canWrite()) throw Exception("Could not write to project")
-                addSongPipeline(beatBuddyProject, collectionsDirectory) { addedSongs ->
+                if (!songsDirectory.canWrite()) throw Exception("Could not write to project")
+                addSongPipeline(beatBuddyProject, songsDirectory) { addedSongs ->
                     FolderList.openFolderList.add(describableFolder.identifier)
                     refreshParent()
                     // A dialog is shown only when nothing was added, and it is opened through
@@ -102,12 +102,12 @@ class FolderItem (val describableFolder: DescribableFolder,
         val sourceSongConfig = sourceSong.configuration
         // Dropping a song onto the folder it already lives in does nothing, so no copy is made and
         // no playlist entries are rewritten.
-        if (collectionsDirectory.path != sourceFolder.path) {
+        if (songsDirectory.path != sourceFolder.path) {
             // The copy is added before the source is removed, so if addFile throws, the original
             // song stays where it was. The new song's path is built from the returned file name,
             // not the source name.
-            val targetSongFilename = collectionsDirectory.addFile(sourceSong, sourceSongConfig?.displayName)
-            val describableSong = DescribableSong(describableFolder.resolve(targetSongFilename.fileName).path)
+            val targetSongConfig = songsDirectory.addFile(sourceSong, sourceSongConfig?.displayName)
+            val describableSong = DescribableSong(describableFolder.resolve(targetSongConfig.fileName).path)
             // Playlist references are moved to the new identifier before the source file is
             // deleted.
             beatBuddyProject.moveSongsInPlaylists(sourceSong.identifier, describableSong.identifier)

@@ -13,7 +13,7 @@ import tornadofx.runLater
  * rebuilds the list.
  */
 class FolderList(
-        val cd: CollectionsDirectory,
+        val collectionsDirectory: CollectionsDirectory,
         val beatBuddyProject: BeatBuddyProject,
         val playlistList: PlaylistList
 ):IconedList() {
@@ -54,12 +54,12 @@ class FolderList(
     }
 
     override fun generateDescriptionList(): List<DescribableItem> {
-        cd.configFile.updateRam()
-        val configs = cd.configFile.configurations
+        collectionsDirectory.configFile.updateRam()
+        val configs = collectionsDirectory.configFile.configurations
         // A folder whose configuration is not found gets index -1 and sorts first. The sort is
         // stable, so ties keep fileList order.
-        val files = cd.fileList.sortedBy {
-            configs.indexOf(cd.getConfiguration(it.name))
+        val files = collectionsDirectory.fileList.sortedBy {
+            configs.indexOf(collectionsDirectory.getConfiguration(it.name))
         }
         return files.map{ DescribableFolder(it.path)}
     }
@@ -67,8 +67,8 @@ class FolderList(
     override fun unHighlightRecent(){
         super.unHighlightRecent()
         // Nested sub-lists keep their own highlight, so each one is cleared too.
-        contentsList.forEach { children ->
-            children.subContents?.let{
+        contentsList.forEach { item ->
+            item.subContents?.let{
                 it.unHighlightRecent()
             }
         }
