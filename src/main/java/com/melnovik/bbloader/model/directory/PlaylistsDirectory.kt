@@ -167,8 +167,8 @@ class PlaylistsDirectory : ConfiguredDirectory<PlaylistFile> {
         // firstAddableIndex stays 0 when every playlist slot is taken
         return if (file != null && firstAddableIndex != 0) {
             // The configuration goes in at index slot minus one, e.g. slot 3 is inserted at index
-            // 2, named "Playlist 3" as makePlaylistName would give.
-            configFile.add(ConfiguredName(file.name, "Playlist $firstAddableIndex"), firstAddableIndex - 1)
+            // 2, named "Playlist 3" by makePlaylistName.
+            configFile.add(ConfiguredName(file.name, makePlaylistName(firstAddableIndex)), firstAddableIndex - 1)
                 .also { onEdit() }
             IconedList.recentEntryList.add(file.name)
             PlaylistFile(file.path)

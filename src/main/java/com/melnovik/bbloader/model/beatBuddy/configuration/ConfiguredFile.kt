@@ -2,6 +2,7 @@ package com.melnovik.bbloader.model.beatBuddy.configuration
 
 import com.melnovik.bbloader.model.beatBuddy.BeatBuddyProject
 import com.melnovik.bbloader.model.data.ConfiguredName
+import com.melnovik.bbloader.model.directory.ConfiguredDirectory
 import com.melnovik.bbloader.model.files.FileType
 import com.melnovik.bbloader.model.utils.OSWrapper
 import com.melnovik.bbloader.model.utils.Processable
@@ -17,7 +18,7 @@ interface ConfiguredFile {
 
     // Looked up in the CONFIG.CSV next to the file
     val configuration: ConfiguredName?
-        get() = file.resolveSibling("CONFIG.CSV").let {
+        get() = file.resolveSibling(ConfiguredDirectory.CONFIG_FILE_NAME).let {
             // A new ConfigurationsFile is built on every access, so the CSV is re-read each time.
             // With no CSV, or no row for this file name, the result is null.
             ConfigurationsFile(it.path).getByFileName(file.name)
