@@ -106,14 +106,13 @@ inline fun File.showInExplorer(){
 
 fun File.zip(target:File, processable:Processable?) {
 
-    // Creating the ZIP file; use closes it also when writing an entry fails
+    // Creating the ZIP file; use closes it on every way out, cancel and errors included
     ZipOutputStream(FileOutputStream(target).buffered()).use { zipStream ->
 
         // Writing the files to the ZIP file
         for (file in this.walkBottomUp()) {
             // On cancel the partial archive is closed and left at target.
             if (processable?.isCanceled?.value == true) {
-                zipStream.close()
                 return
             } else if (file.isFile) {
                 // Only files become entries, named by their path relative to this directory.
@@ -124,9 +123,6 @@ fun File.zip(target:File, processable:Processable?) {
                 OSWrapper.copyFromFile(file, zipStream, processable, closeStream = false)
             }
         }
-
-        // Closing the ZIP file
-        zipStream.close()
     }
 }
 
